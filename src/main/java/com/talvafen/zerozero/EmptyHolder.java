@@ -1,0 +1,8 @@
+package com.talvafen.zerozero;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder
+{
+}

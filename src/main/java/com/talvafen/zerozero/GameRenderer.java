@@ -1,0 +1,98 @@
+package com.talvafen.zerozero;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * On each new surface it sends the files path and asset bytes to the lib, then the size.
+ */
+class GameRenderer implements GLSurfaceView.Renderer
+{
+    public GameRenderer(Context context)
+    {
+    	super();
+    	appContext = context;
+    }
+
+    public void onDrawFrame(GL10 gl) 
+    {
+    	GameLib.call(3, 0, 0, 0);    	
+    }
+
+    public void onSurfaceChanged(GL10 gl, int width, int height)
+    {
+    	// The size is sent only after a fresh data pass; later size changes on the same surface
+    	// are not forwarded.
+    	if (assetsLoaded)
+    	{
+    		GameLib.call(1, width, height, 0);
+    		assetsLoaded = false;  // pass the data again on the next surface creation
+    	}
+    }
+
+    public void onSurfaceCreated(GL10 gl, EGLConfig config)
+    {
+    	if (!assetsLoaded)
+    	{
+    		// pass the files dir path to the lib
+    		String path = appContext.getFilesDir().getAbsolutePath();
+    		byte[] p = null;
+    		int pl = 0;
+
+    		try
+			{
+				p = path.getBytes("UTF-8");
+				pl = path.length();
+			} catch (UnsupportedEncodingException e)
+			{
+			}
+    			
+    		// Bytes go from the last index down to 0; the third argument -1 marks path data, 0
+    		// marks asset data.
+    		for (int i = pl; i > 0; i--)
+    		{
+    			GameLib.call(6, (int)p[i-1], i-1, -1);
+    		}
+        	
+    		// pass the asset file data to the lib
+
+        	p = null;
+    		pl = 0;
+        	
+        	try
+			{
+				InputStream st = appContext.getAssets().open("assets");
+				pl = st.available();
+				if (pl > 0)
+				{
+					p = new byte[pl];
+					st.read(p);
+					st.close();
+				}
+			} catch (Throwable t)
+			{
+				// Any failure, including a missing asset, sends no asset data.
+				pl = 0;
+			}
+    			
+    		if (pl > 0)
+    		{
+        		for (int i = pl; i > 0; i--)
+        		{
+        			GameLib.call(6, (int)p[i-1], i-1, 0);
+        		}
+    		}
+
+    		assetsLoaded = true;
+    	}
+    }
+    
+    boolean assetsLoaded = false;
+    private static Context appContext;
+}
