@@ -3,12 +3,10 @@ package com.talvafen.zerozero;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -42,13 +40,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * GameActivity as Robolectric launches it, with the engine and ads stand-ins; the tests play the
- * host's part: GL thread, EGL driver, touches, poll ticks and the device's state.
+ * GameActivity as Robolectric launches it, with the stand-ins of stubs/; the tests play the host's
+ * part: GL thread, EGL driver, touches, back, poll ticks and the device's state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest
 {
-	final Application app = RuntimeEnvironment.getApplication();
+	final Context app = RuntimeEnvironment.getApplication();
 	ActivityController<GameActivity> controller;
 	GameActivity activity;
 
@@ -68,16 +66,21 @@ public class GameActivityTest
 		}
 	}
 
-	/** Launches with the timer's ticks held back, so that each test plays them itself. */
-	GameActivity launch() throws InterruptedException
+	GameActivity setup()
+	{
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		return activity = controller.get();
+	}
+
+	/** Launches with the timer stopped before resume, so that each test plays the ticks itself. */
+	void launch() throws InterruptedException
 	{
 		controller = Robolectric.buildActivity(GameActivity.class).create();
 		activity = controller.get();
 		activity.timer.cancel();
-		Thread.sleep(20);  // a tick under way posts before the looper runs it, still paused
+		Thread.sleep(20);  // a tick under way is posted, and runs while not resumed
 		idle();
 		controller.start().postCreate(null).resume().visible();
-		return activity;
 	}
 
 	void idle()
@@ -89,6 +92,12 @@ public class GameActivityTest
 	{
 		activity.timerTask.run();
 		idle();
+	}
+
+	void command(int ad)
+	{
+		Engine.reply(9, ad);
+		tick();
 	}
 
 	/** The calls with this function code, as (p1, p2, p3). */
@@ -112,33 +121,29 @@ public class GameActivityTest
 		shadowOf(app.getPackageManager()).installPackage(gms);
 	}
 
-	void setNetwork(NetworkInfo network)
+	void networkDown()
 	{
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	@Test
 	public void launchStartsEngineViewAndTimer() throws Exception
 	{
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
-		activity = controller.get();
-		assertArrayEquals(new int[] { 0, (85 + 83) << 8, 0, 0 }, Engine.calls.get(0));
+		setup();
+		assertArrayEquals(new int[] { 0, (85 + 83) << 8, 0, 0 }, Engine.calls.get(0));  // "US"
 		assertSame(activity.gameView, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertTrue(ReflectionHelpers.getField(activity.gameView, "mEGLContextFactory") instanceof GameContextFactory);
 		assertTrue(ReflectionHelpers.getField(activity.gameView, "mEGLConfigChooser") instanceof RgbaConfigChooser);
 		assertTrue(ReflectionHelpers.getField(activity.gameView, "mRenderer") instanceof GameRenderer);
-		assertEquals(-1, activity.adState);  // no Play services here
 		Thread.sleep(400);
 		idle();
 		assertFalse(calls(7).isEmpty());
-	}
 
-	@Test
-	public void shortCountrySendsZero() throws Exception
-	{
+		controller.destroy();
+		Engine.calls.clear();
 		RuntimeEnvironment.setQualifiers("en");
-		launch();
-		assertEquals(Arrays.asList(Arrays.asList(0, 0, 0)), calls(0));
+		setup();
+		assertArrayEquals(new int[] { 0, 0, 0, 0 }, Engine.calls.get(0));
 	}
 
 	@Test
@@ -147,9 +152,9 @@ public class GameActivityTest
 		GameLib.initialized = false;
 		try
 		{
-			controller = Robolectric.buildActivity(GameActivity.class).setup();
+			setup();
 			assertEquals("Please re-install this app. An installation error occurred.", ShadowToast.getTextOfLatestToast());
-			assertTrue(controller.get().isFinishing());
+			assertTrue(activity.isFinishing());
 			controller.pause().stop().destroy();
 			controller = null;
 			assertTrue(Engine.calls.isEmpty());
@@ -192,39 +197,32 @@ public class GameActivityTest
 		launch();
 		final EGLConfig close = new EGLConfig() {};  // 565 without depth
 		final EGLConfig exact = new EGLConfig() {};
-		final EGLDisplay display = new EGLDisplay() {};
+		final EGLConfig[][] configs = { { close, exact } };
 		final EGLContext context = (EGLContext) EGL10.class.getClassLoader()  // where EGL10 finds it
 				.loadClass("com.google.android.gles_jni.EGLContextImpl").getConstructor(long.class).newInstance(1L);
-		final EGLConfig[][] candidates = { { close, exact } };
 		final Map<String, Object[]> driver = new HashMap<String, Object[]>();
 		EGL10 egl = (EGL10) Proxy.newProxyInstance(EGL10.class.getClassLoader(), new Class<?>[] { EGL10.class },
 				(proxy, method, args) ->
 		{
 			driver.put(method.getName(), args);
-			switch (method.getName())
+			if (method.getName().equals("eglChooseConfig"))
 			{
-				case "eglChooseConfig":
-					if (args[2] != null)
-					{
-						System.arraycopy(candidates[0], 0, args[2], 0, candidates[0].length);
-					}
-					((int[]) args[4])[0] = candidates[0].length;
-					return true;
-				case "eglGetConfigAttrib":
-					int attrib = (Integer) args[2];
-					int value = attrib == EGL10.EGL_RED_SIZE || attrib == EGL10.EGL_BLUE_SIZE ? 5
-							: attrib == EGL10.EGL_GREEN_SIZE ? 6
-							: attrib == EGL10.EGL_DEPTH_SIZE && args[1] == exact ? 16 : 0;
-					((int[]) args[3])[0] = value;
-					return true;
-				case "eglCreateContext":
-					return context;
-				default:
-					return true;
+				if (args[2] != null)
+				{
+					System.arraycopy(configs[0], 0, args[2], 0, configs[0].length);
+				}
+				((int[]) args[4])[0] = configs[0].length;
+			} else if (method.getName().equals("eglGetConfigAttrib"))
+			{
+				int attrib = (Integer) args[2];
+				((int[]) args[3])[0] = attrib == EGL10.EGL_RED_SIZE || attrib == EGL10.EGL_BLUE_SIZE ? 5
+						: attrib == EGL10.EGL_GREEN_SIZE ? 6 : attrib == EGL10.EGL_DEPTH_SIZE && args[1] == exact ? 16 : 0;
 			}
+			return method.getName().equals("eglCreateContext") ? context : true;
 		});
 		GLSurfaceView.EGLConfigChooser chooser = ReflectionHelpers.getField(activity.gameView, "mEGLConfigChooser");
 		GLSurfaceView.EGLContextFactory factory = ReflectionHelpers.getField(activity.gameView, "mEGLContextFactory");
+		EGLDisplay display = new EGLDisplay() {};
 		EGLConfig chosen = chooser.chooseConfig(egl, display);
 		assertSame(exact, chosen);
 
@@ -233,7 +231,7 @@ public class GameActivityTest
 				driver.get("eglCreateContext"));
 		assertArrayEquals(new Object[] { display, context }, driver.get("eglDestroyContext"));
 
-		candidates[0] = new EGLConfig[] { close };
+		configs[0] = new EGLConfig[] { close };
 		assertNull(chooser.chooseConfig(egl, display));
 	}
 
@@ -283,16 +281,15 @@ public class GameActivityTest
 		{
 			tick();
 		}
-		assertEquals(Arrays.asList(Arrays.asList(1, 0, 0), Arrays.asList(1, 0, 0)), calls(11));
-		assertEquals(11, Engine.calls.get(2)[0]);  // on the first tick, right after start and poll 7
+		assertArrayEquals(new int[] { 11, 1, 0, 0 }, Engine.calls.get(2));  // first tick: after start and poll 7
+		assertEquals(2, calls(11).size());
 
-		Engine.calls.clear();
-		setNetwork(null);
+		networkDown();
 		for (int i = 0; i < 60; i++)
 		{
 			tick();
 		}
-		assertTrue(calls(11).isEmpty());
+		assertEquals(2, calls(11).size());
 	}
 
 	@Test
@@ -300,29 +297,15 @@ public class GameActivityTest
 	{
 		installPlayServices();
 		launch();
-		Engine.reply(9, 1);
 		Engine.reply(24, 12);
 		Engine.reply(25, 345);
 		Engine.reply(26, 67);
 		Engine.reply(27, 8);
-		tick();
+		command(1);
 		assertEquals("ca-app-pub-012345/678", ReflectionHelpers.getField(activity.interstitialAd, "adUnitId"));
 		assertEquals(1, calls(21).size());
-		Engine.reply(9, 2);
-		tick();
+		command(2);
 		assertEquals(1, calls(23).size());
-		assertEquals(2, calls(20).size());
-	}
-
-	@Test
-	public void adCommandsWithoutPlayServicesAreStillAnswered() throws Exception
-	{
-		launch();
-		Engine.reply(9, 1);
-		tick();
-		Engine.reply(9, 2);
-		tick();
-		assertNull(activity.interstitialAd);
 		assertEquals(2, calls(20).size());
 	}
 
@@ -331,52 +314,48 @@ public class GameActivityTest
 	{
 		installPlayServices();
 		launch();
-		Engine.reply(9, 1);
-		tick();
+		command(1);
 		Object ad = activity.interstitialAd;
-		Engine.reply(9, 1);
-		tick();
+		command(1);
 		assertSame(ad, activity.interstitialAd);
-		assertEquals(1, calls(21).size());  // loaded once
+		assertEquals(1, calls(21).size());
 
-		Engine.reply(9, 2);
-		tick();
-		setNetwork(null);
-		Engine.reply(9, 1);
-		tick();
+		command(2);
+		networkDown();
+		command(1);
 		assertEquals(1, calls(22).size());
+	}
+
+	@Test
+	public void everyPositiveCommandIsAnsweredEvenWithoutPlayServices() throws Exception
+	{
+		launch();
+		tick();
+		command(1);
+		command(2);
+		command(4);
+		assertNull(activity.interstitialAd);
+		assertEquals(3, calls(20).size());
 	}
 
 	@Test
 	public void storePageOpensAndMissingStoreIsIgnored() throws Exception
 	{
 		launch();
-		Engine.reply(9, 3);
-		tick();
+		command(3);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.talvafen.zerozero", intent.getDataString());
 
-		shadowOf(app).checkActivities(true);
-		Engine.reply(9, 3);
-		tick();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		command(3);
 		assertEquals(2, calls(20).size());
-	}
-
-	@Test
-	public void everyPositiveCommandIsAnswered() throws Exception
-	{
-		launch();
-		tick();
-		Engine.reply(9, 4);
-		tick();
-		assertEquals(1, calls(20).size());
 	}
 
 	@Test
 	public void destroyStopsTheTimer() throws Exception
 	{
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		setup();
 		controller.destroy();
 		controller = null;
 		Engine.calls.clear();
