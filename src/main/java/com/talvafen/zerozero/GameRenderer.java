@@ -3,6 +3,7 @@ package com.talvafen.zerozero;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -65,20 +66,32 @@ class GameRenderer implements GLSurfaceView.Renderer
         	p = null;
     		pl = 0;
         	
+        	InputStream st = null;
         	try
 			{
-				InputStream st = appContext.getAssets().open("assets");
+				st = appContext.getAssets().open("assets");
 				pl = st.available();
 				if (pl > 0)
 				{
 					p = new byte[pl];
 					st.read(p);
-					st.close();
 				}
 			} catch (Throwable t)
 			{
 				// Any failure, including a missing asset, sends no asset data.
 				pl = 0;
+			} finally
+			{
+				// Close the stream on every path, an empty or unreadable asset included.
+				if (st != null)
+				{
+					try
+					{
+						st.close();
+					} catch (IOException e)
+					{
+					}
+				}
 			}
     			
     		if (pl > 0)
