@@ -59,8 +59,8 @@ public class GameActivity extends Activity
         int l = 0;
         if (loc.length() >= 2)
         {
-        	l = (int)loc.charAt(0);
-        	l += (int)loc.charAt(1);
+        	l = loc.charAt(0);
+        	l += loc.charAt(1);
         	l <<= 8;
         }
         GameLib.call(0, l, 0, 0);

@@ -58,7 +58,7 @@ class GameRenderer implements GLSurfaceView.Renderer
     		// marks asset data.
     		for (int i = pl; i > 0; i--)
     		{
-    			GameLib.call(6, (int)p[i-1], i-1, -1);
+    			GameLib.call(6, p[i-1], i-1, -1);
     		}
         	
     		// pass the asset file data to the lib
@@ -98,7 +98,7 @@ class GameRenderer implements GLSurfaceView.Renderer
     		{
         		for (int i = pl; i > 0; i--)
         		{
-        			GameLib.call(6, (int)p[i-1], i-1, 0);
+        			GameLib.call(6, p[i-1], i-1, 0);
         		}
     		}
 
