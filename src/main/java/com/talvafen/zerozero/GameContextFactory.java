@@ -1,5 +1,6 @@
 package com.talvafen.zerozero;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -24,7 +25,7 @@ class GameContextFactory implements GLSurfaceView.EGLContextFactory
     }
 
     private static int[] attribList = new int[] {
-    	0x3098, 2,  // EGL_CONTEXT_CLIENT_VERSION, OpenGL ES 2
+    	EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,  // OpenGL ES 2
         EGL10.EGL_NONE
     };
 }

@@ -1,5 +1,6 @@
 package com.talvafen.zerozero;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -53,7 +54,7 @@ class RgbaConfigChooser implements GLSurfaceView.EGLConfigChooser
     	EGL10.EGL_RED_SIZE, 4,
     	EGL10.EGL_GREEN_SIZE, 4,
     	EGL10.EGL_BLUE_SIZE, 4,
-    	0x3040, 4,  // EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT
+    	EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
         EGL10.EGL_NONE
     };
     private int[] attribValue = new int[1];

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -227,7 +228,7 @@ public class GameActivityTest
 		assertSame(exact, chosen);
 
 		factory.destroyContext(egl, display, factory.createContext(egl, display, chosen));
-		assertArrayEquals(new Object[] { display, chosen, EGL10.EGL_NO_CONTEXT, new int[] { 0x3098, 2, EGL10.EGL_NONE } },
+		assertArrayEquals(new Object[] { display, chosen, EGL10.EGL_NO_CONTEXT, new int[] { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE } },
 				driver.get("eglCreateContext"));
 		assertArrayEquals(new Object[] { display, context }, driver.get("eglDestroyContext"));
 
