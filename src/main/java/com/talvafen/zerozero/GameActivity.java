@@ -53,17 +53,17 @@ public class GameActivity extends Activity
         }
 
     	// pass the sum of the user's two country code characters, shifted by 8 bits, to the lib
-        String loc = getApplicationContext().getResources().getConfiguration().locale.getCountry();
+        String country = getApplicationContext().getResources().getConfiguration().locale.getCountry();
         // Example: "US" gives (85 + 83) << 8 = 43008; a country shorter than two characters sends
         // 0.
-        int l = 0;
-        if (loc.length() >= 2)
+        int countrySum = 0;
+        if (country.length() >= 2)
         {
-        	l = loc.charAt(0);
-        	l += loc.charAt(1);
-        	l <<= 8;
+        	countrySum = country.charAt(0);
+        	countrySum += country.charAt(1);
+        	countrySum <<= 8;
         }
-        GameLib.call(0, l, 0, 0);
+        GameLib.call(0, countrySum, 0, 0);
 
         gameView = new GameSurfaceView(getApplication());
         setContentView(gameView);

@@ -53,11 +53,11 @@ class GamePollTask implements Runnable
 			
 			
 			// ads
-			int i = GameLib.call(9, 0, 0, 0);
+			int command = GameLib.call(9, 0, 0, 0);
 
 			// With adState -1 no ad is built, loaded or shown, but the command is still
 			// acknowledged below.
-			if (i == 1)
+			if (command == 1)
 			{
 				// init
 				if (task.activity.adState == 0)
@@ -99,7 +99,7 @@ class GamePollTask implements Runnable
 					} 
 				}
 			
-			} else if (i == 2)
+			} else if (command == 2)
 			{ // display ad
 				if (task.activity.adState > 0)
 				{
@@ -108,7 +108,7 @@ class GamePollTask implements Runnable
 						task.activity.interstitialAd.show();
 					}
 				}
-			} else if (i == 3)
+			} else if (command == 3)
 			{
 				// goto google play
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -123,7 +123,7 @@ class GamePollTask implements Runnable
 			}
 			
 			// Every positive command, including unknown ones, is acknowledged.
-			if (i > 0)
+			if (command > 0)
 			{
 				// notify lib that the ad command has been processed
 				GameLib.call(20, 0, 0, 0);

@@ -43,62 +43,62 @@ class GameRenderer implements GLSurfaceView.Renderer
     	{
     		// pass the files dir path to the lib
     		String path = appContext.getFilesDir().getAbsolutePath();
-    		byte[] p = null;
-    		int pl = 0;
+    		byte[] data = null;
+    		int length = 0;
 
     		try
 			{
-				p = path.getBytes("UTF-8");
-				pl = path.length();
+				data = path.getBytes("UTF-8");
+				length = path.length();
 			} catch (UnsupportedEncodingException e)
 			{
 			}
     			
     		// Bytes go from the last index down to 0; the third argument -1 marks path data, 0
     		// marks asset data.
-    		for (int i = pl; i > 0; i--)
+    		for (int i = length; i > 0; i--)
     		{
-    			GameLib.call(6, p[i-1], i-1, -1);
+    			GameLib.call(6, data[i-1], i-1, -1);
     		}
         	
     		// pass the asset file data to the lib
 
-        	p = null;
-    		pl = 0;
+        	data = null;
+    		length = 0;
         	
-        	InputStream st = null;
+        	InputStream stream = null;
         	try
 			{
-				st = appContext.getAssets().open("assets");
-				pl = st.available();
-				if (pl > 0)
+				stream = appContext.getAssets().open("assets");
+				length = stream.available();
+				if (length > 0)
 				{
-					p = new byte[pl];
-					st.read(p);
+					data = new byte[length];
+					stream.read(data);
 				}
 			} catch (Throwable t)
 			{
 				// Any failure, including a missing asset, sends no asset data.
-				pl = 0;
+				length = 0;
 			} finally
 			{
 				// Close the stream on every path, an empty or unreadable asset included.
-				if (st != null)
+				if (stream != null)
 				{
 					try
 					{
-						st.close();
+						stream.close();
 					} catch (IOException e)
 					{
 					}
 				}
 			}
     			
-    		if (pl > 0)
+    		if (length > 0)
     		{
-        		for (int i = pl; i > 0; i--)
+        		for (int i = length; i > 0; i--)
         		{
-        			GameLib.call(6, p[i-1], i-1, 0);
+        			GameLib.call(6, data[i-1], i-1, 0);
         		}
     		}
 
