@@ -94,8 +94,7 @@ class GamePollTask implements Runnable
 				{
 					if (!task.activity.interstitialAd.isLoaded())
 					{
-				        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-				        task.activity.interstitialAd.loadAd(adRequestBuilder.build());
+				        task.activity.interstitialAd.loadAd(new AdRequest.Builder().build());
 					} 
 				}
 			
